@@ -313,7 +313,7 @@ public class BTasksActivity extends SlidingActivity {
 			// -1, so two page loads never overlap.
 			if(lastItem && TasksLoader.getStatus() == AsyncTask.Status.FINISHED && Step.Val != -1){
 				//запускаем поток
-				TasksLoader = new LoadBTasksDataTask(getParent(), bTasksAdapter, FooterView, BTasksList, Step, BookID, ClassID, search.getText().toString());
+				TasksLoader = new LoadBTasksDataTask(BTasksActivity.this, bTasksAdapter, FooterView, BTasksList, Step, BookID, ClassID, search.getText().toString());
 				// totalItemCount counts the footer row too, so 20 loaded tasks give 21.
 				TasksLoader.execute(totalItemCount);
 			}
