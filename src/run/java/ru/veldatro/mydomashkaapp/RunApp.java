@@ -57,17 +57,19 @@ public class RunApp {
 	public static Activity launch() throws Exception {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Activity start = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-				.asSubclass(Activity.class), launch).setup().get();
+		Activity start = open(launch);
 		waitFor(start::isFinishing);
 		return start;
 	}
 
 	/** The activity that the launcher started in its place. */
 	public static Activity next(Activity from) throws Exception {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-				.asSubclass(Activity.class), next).setup().get();
+		return open(shadowOf(from).getNextStartedActivity());
+	}
+
+	private static Activity open(Intent intent) throws Exception {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup().get();
 	}
 
 	@Test
