@@ -81,6 +81,19 @@ public class BTasksActivityTest {
 	}
 
 	@Test
+	public void aRowReusedForATaskWithSectionsShowsItsSectionsLine() throws Exception {
+		Activity tasks = Screens.tasks(21);
+		ListView list = (ListView) tasks.findViewById(R.id.btasks_list);
+		Screens.loaded(list, 10);
+		View row = list.getAdapter().getView(4, null, list);
+		assertEquals(View.GONE, row.findViewById(R.id.btasks_list_item_sections).getVisibility());
+
+		row = list.getAdapter().getView(0, row, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.btasks_list_item_sections).getVisibility());
+		assertEquals(0, row.findViewById(R.id.btasks_list_item_name).getPaddingTop());
+	}
+
+	@Test
 	public void badAnswerForALaterPageShowsTheToastAndCloses() throws Exception {
 		StringBuilder data = new StringBuilder("{\"classes\": [], \"books\": [{\"Id\": 1, \"ClassID\": 7, \"SubjectID\": 2,"
 				+ " \"Title\": \"T\", \"Comment\": \"C\", \"Cover\": \"none.png\"}], \"tasks\": [");

@@ -82,10 +82,14 @@ public class BTasksAdapter extends BaseAdapter {
         holder.Name.setText(data.get(position).Name);
         holder.Sections.setText(data.get(position).Sections);
 
-        // An empty Sections string hides the second line and pads the name instead.
+        // An empty Sections string hides the second line and pads the name instead;
+        // otherwise a reused row shows the line again, with the name unpadded as the layout gives it.
         if(data.get(position).Sections.length() == 0){
             holder.Sections.setVisibility(View.GONE);
             holder.Name.setPadding(5,5,5,5);
+        } else {
+            holder.Sections.setVisibility(View.VISIBLE);
+            holder.Name.setPadding(0,0,0,0);
         }
 
         return convertView;
