@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -108,6 +109,16 @@ public class BTasksActivityTest {
 		Screens.loaded(list, WebService.PAGE_SIZE);
 
 		list.setSelection(list.getCount() - 1);
+		RunApp.waitFor(tasks::isFinishing);
+		assertEquals(tasks.getString(R.string.null_request_data), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void failedRequestsShowTheToastAndClose() throws Exception {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			RunApp.useProxyPort(closed.getLocalPort());
+		}
+		Activity tasks = Screens.tasks(21);
 		RunApp.waitFor(tasks::isFinishing);
 		assertEquals(tasks.getString(R.string.null_request_data), ShadowToast.getTextOfLatestToast());
 	}

@@ -65,7 +65,8 @@ public class LoadBTasksDataTask extends AsyncTask< Integer, Void, BTaskDataResul
 	@Override
 	protected BTaskDataResult doInBackground(Integer... params) {
 		
-		BTaskDataResult res = new BTaskDataResult();
+		// Stays null when the request fails, so onPostExecute shows the toast and closes.
+		BTaskDataResult res = null;
 		
 		try
 		{	

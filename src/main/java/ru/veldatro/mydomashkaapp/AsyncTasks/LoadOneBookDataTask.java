@@ -41,9 +41,8 @@ public class LoadOneBookDataTask extends AsyncTask<Integer, Void, BookAdapterDat
     @Override
     protected BookAdapterData doInBackground(Integer... params) {
 
-        // Starts as an empty object, so a failed request or a null response returns this object
-        // with null fields rather than null.
-        BookAdapterData data = new BookAdapterData();
+        // Starts as null, so a failed request or a null response returns null and the screen closes.
+        BookAdapterData data = null;
         try {
             String dataUrl = "http://homework-app.example/gdz/29042013/getonebook?bid=" + BookID;
             String jsonResult = Repository.getServerJson(dataUrl);
@@ -86,10 +85,10 @@ public class LoadOneBookDataTask extends AsyncTask<Integer, Void, BookAdapterDat
 
     /**
      * Reads the nested "book" object. On malformed JSON or a missing key it logs the error and
-     * returns the empty object.
+     * returns null.
      */
     private BookAdapterData convertJsonToObjectList(String jsonResult){
-        BookAdapterData result = new BookAdapterData();
+        BookAdapterData result = null;
         if (jsonResult != "") {
             try {
                 JSONObject data = new JSONObject(jsonResult);
