@@ -24,7 +24,7 @@ import ru.veldatro.mydomashkaapp.parcelable.SchoolSubjectParcelable;
  * Fetches the classes and their subjects, then replaces the current activity with MainActivity
  * carrying that data. An empty result closes the activity instead.
  */
-public class LoadClassAndSubjectsDataTask extends AsyncTask< Integer, Void, java.util.ArrayList< ClassAndSubjectsParcelable > >{
+public class LoadClassAndSubjectsDataTask extends AsyncTask< Integer, Void, ArrayList< ClassAndSubjectsParcelable > >{
 
     private String DataUrl;
     private String CLASS_AND_SUBJECT_DATA_KEY;
@@ -126,9 +126,9 @@ public class LoadClassAndSubjectsDataTask extends AsyncTask< Integer, Void, java
 		        	// If MainClass is not an object, this throws ClassCastException, not
 		        	// JSONException. It skips the catch below, reaches the one in doInBackground,
 		        	// and the whole list is dropped.
-		        	JSONObject jsonMalnClass = (JSONObject)mainClassObject;
-		        	int classID = jsonMalnClass.getInt("ID");
-		        	String className = jsonMalnClass.getString("Class");
+		        	JSONObject jsonMainClass = (JSONObject)mainClassObject;
+		        	int classID = jsonMainClass.getInt("ID");
+		        	String className = jsonMainClass.getString("Class");
 		        	
 		        	//SubjectList
 		            JSONArray subjects = arrayData.getJSONObject(i).getJSONArray("SubjectList");
@@ -142,9 +142,7 @@ public class LoadClassAndSubjectsDataTask extends AsyncTask< Integer, Void, java
 		                  int subjectID = subjects.getJSONObject(j).getInt("ID");
 		                  String subjectName = subjects.getJSONObject(j).getString("Subject");
 
-		                 SchoolSubjectParcelable tempObject;
-		                 tempObject = new SchoolSubjectParcelable(subjectName,subjectID);
-		                 subjectList.add(tempObject);
+		                 subjectList.add(new SchoolSubjectParcelable(subjectName,subjectID));
 		            }
 		              
 		              // ClassID, className, subject List convert to one object
