@@ -64,7 +64,7 @@ public class BTasksActivity extends SlidingActivity {
     
 	//боковое меню
 	private SlidingMenu slidingMenu;
-	private ClassAndSubjectsWithTitleAdapter SidingMenuAdapter;
+	private ClassAndSubjectsWithTitleAdapter SlidingMenuAdapter;
 	private ClassAndSubjectsParcelableList  classAndSubjectList = null; //здесь сохраняются данные по предметам 
 		
     @Override
@@ -135,12 +135,12 @@ public class BTasksActivity extends SlidingActivity {
 			slidingMenu.setBehindOffset(100);        	
 
 	        //адаптирование списка классов и предметов боковой панели
-	        SidingMenuAdapter = new ClassAndSubjectsWithTitleAdapter(getApplicationContext());
+	        SlidingMenuAdapter = new ClassAndSubjectsWithTitleAdapter(getApplicationContext());
 	        
 			// Works only after setBehindContentView, because this list is in
 			// R.layout.sliding_menu.
 			ListView classAndSubjectsList = (ListView)findViewById(R.id.sliding_menu_list);			
-			classAndSubjectsList.setAdapter(SidingMenuAdapter);
+			classAndSubjectsList.setAdapter(SlidingMenuAdapter);
 			generateClassAndSubjectList(); //сгенерим список классов и предметов бокового меню
 			
 			classAndSubjectsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -365,7 +365,7 @@ public class BTasksActivity extends SlidingActivity {
 				-1);
 				
 				//класс добавил, теперь добавлю все предметы					
-				SidingMenuAdapter.addSeparatorItem(classAdapterData);
+				SlidingMenuAdapter.addSeparatorItem(classAdapterData);
 				
 				for (SchoolSubjectParcelable subjectItem : item.getSchoolSubjectList()){
 					ClassAndSubjectsWithTitleAdapterData subjectAdapterData = new ClassAndSubjectsWithTitleAdapterData(false,
@@ -374,11 +374,11 @@ public class BTasksActivity extends SlidingActivity {
 					subjectItem.getIDValue());
 
 					//добавляем в адаптер
-					SidingMenuAdapter.addItem(subjectAdapterData);
+					SlidingMenuAdapter.addItem(subjectAdapterData);
 				}
 			}
 			//сообщаем адаптеру, что он неактуален ;)
-			SidingMenuAdapter.notifyDataSetChanged();					
+			SlidingMenuAdapter.notifyDataSetChanged();					
 		}
 	}  	    
 }

@@ -38,7 +38,7 @@ public class BooksActivity extends SlidingActivity {
 	
 	//боковое меню
 	private SlidingMenu slidingMenu;
-	private ClassAndSubjectsWithTitleAdapter SidingMenuAdapter;
+	private ClassAndSubjectsWithTitleAdapter SlidingMenuAdapter;
 	private ClassAndSubjectsParcelableList  classAndSubjectList = null; //здесь сохраняются данные по предметам 
 	
     @Override
@@ -97,12 +97,12 @@ public class BooksActivity extends SlidingActivity {
 			slidingMenu.setBehindOffset(100);        	
 
 	        //адаптирование списка классов и предметов боковой панели
-	        SidingMenuAdapter = new ClassAndSubjectsWithTitleAdapter(getApplicationContext());
+	        SlidingMenuAdapter = new ClassAndSubjectsWithTitleAdapter(getApplicationContext());
 	        
 			// Found only after setBehindContentView, since the list belongs to
 			// R.layout.sliding_menu.
 			ListView classAndSubjectsList = (ListView)findViewById(R.id.sliding_menu_list);			
-			classAndSubjectsList.setAdapter(SidingMenuAdapter);
+			classAndSubjectsList.setAdapter(SlidingMenuAdapter);
 			generateClassAndSubjectList(); //сгенерим список классов и предметов бокового меню
 			
 			classAndSubjectsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -233,7 +233,7 @@ public class BooksActivity extends SlidingActivity {
 				-1);
 				
 				//класс добавил, теперь добавлю все предметы					
-				SidingMenuAdapter.addSeparatorItem(classAdapterData);
+				SlidingMenuAdapter.addSeparatorItem(classAdapterData);
 				
 				for (SchoolSubjectParcelable subjectItem : item.getSchoolSubjectList()){
 					ClassAndSubjectsWithTitleAdapterData subjectAdapterData = new ClassAndSubjectsWithTitleAdapterData(false,
@@ -242,11 +242,11 @@ public class BooksActivity extends SlidingActivity {
 					subjectItem.getIDValue());
 
 					//добавляем в адаптер
-					SidingMenuAdapter.addItem(subjectAdapterData);
+					SlidingMenuAdapter.addItem(subjectAdapterData);
 				}
 			}
 			//сообщаем адаптеру, что он неактуален ;)
-			SidingMenuAdapter.notifyDataSetChanged();					
+			SlidingMenuAdapter.notifyDataSetChanged();					
 		}
 	}    
 }
