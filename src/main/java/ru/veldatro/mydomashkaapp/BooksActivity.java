@@ -51,9 +51,9 @@ public class BooksActivity extends SlidingActivity {
         //действия onCreate будут выполняться только, когда пришли дополнительные параметры
     	if (extras != null) {
     		
-    		// Same strings as CLASS_ID_KEY and SUBJECT_ID_KEY. A missing key reads as 0.
-    		ClassID = extras.getInt("ClassID");
-    		SubjectID = extras.getInt("SubjectID");
+    		// A missing key reads as 0.
+    		ClassID = extras.getInt(CLASS_ID_KEY);
+    		SubjectID = extras.getInt(SUBJECT_ID_KEY);
     		
     		if (classAndSubjectList == null)
     			classAndSubjectList = (ClassAndSubjectsParcelableList) extras.getParcelable(CLASS_AND_SUBJECT_DATA_KEY);
