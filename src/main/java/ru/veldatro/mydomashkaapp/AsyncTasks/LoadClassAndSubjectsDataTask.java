@@ -57,7 +57,7 @@ public class LoadClassAndSubjectsDataTask extends AsyncTask< Integer, Void, Arra
 			
 			if (jsonResult != null)
 			{
-				data = convertJsonToObject(jsonResult);
+				data = convertJsonToObjectList(jsonResult);
 			}
 			
 		}catch (Exception e) {  
@@ -102,7 +102,7 @@ public class LoadClassAndSubjectsDataTask extends AsyncTask< Integer, Void, Arra
 		}
 	}
 	
-	private ArrayList<ClassAndSubjectsParcelable> convertJsonToObject(String jsonResult)
+	private ArrayList<ClassAndSubjectsParcelable> convertJsonToObjectList(String jsonResult)
 	{
 		ArrayList<ClassAndSubjectsParcelable> data = new ArrayList<ClassAndSubjectsParcelable>();
 	 

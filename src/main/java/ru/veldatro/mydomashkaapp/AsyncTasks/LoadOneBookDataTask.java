@@ -48,7 +48,7 @@ public class LoadOneBookDataTask extends AsyncTask<Integer, Void, BookAdapterDat
             String jsonResult = Repository.getServerJson(dataUrl);
 
             if (jsonResult != null) {
-                data = convertJsonToObjectList(jsonResult);
+                data = convertJsonToObject(jsonResult);
             }
         }catch(Exception ex){
             // Toasts must be shown from the UI thread
@@ -87,7 +87,7 @@ public class LoadOneBookDataTask extends AsyncTask<Integer, Void, BookAdapterDat
      * Reads the nested "book" object. On malformed JSON or a missing key it logs the error and
      * returns null.
      */
-    private BookAdapterData convertJsonToObjectList(String jsonResult){
+    private BookAdapterData convertJsonToObject(String jsonResult){
         BookAdapterData result = null;
         if (jsonResult != "") {
             try {
