@@ -84,7 +84,7 @@ public class BTasksActivity extends SlidingActivity {
     		SubjectID = extras.getInt(SUBJECT_ID_KEY);
     		
     		if (classAndSubjectList == null)
-    			classAndSubjectList = (ClassAndSubjectsParcelableList) extras.getParcelable(CLASS_AND_SUBJECT_DATA_KEY);
+    			classAndSubjectList = extras.getParcelable(CLASS_AND_SUBJECT_DATA_KEY);
     		
     		//контрол с данными текущей книги
     		LinearLayout CurrentBookView = ((LinearLayout)findViewById(R.id.btasks_book));    		

@@ -56,7 +56,7 @@ public class BooksActivity extends SlidingActivity {
     		SubjectID = extras.getInt(SUBJECT_ID_KEY);
     		
     		if (classAndSubjectList == null)
-    			classAndSubjectList = (ClassAndSubjectsParcelableList) extras.getParcelable(CLASS_AND_SUBJECT_DATA_KEY);
+    			classAndSubjectList = extras.getParcelable(CLASS_AND_SUBJECT_DATA_KEY);
     		
     		//настроим заголовок activity
     		//его текст

@@ -51,7 +51,7 @@ public class MainActivity  extends  SherlockActivity{
   	  		Bundle b = getIntent().getExtras();
   	  	    // The key must match the dataKey given to LoadClassAndSubjectsDataTask. If the key has
   	  	    // no value, the list stays null and the screen stays empty.
-  	  	    classAndSubjectList = (ClassAndSubjectsParcelableList) b.getParcelable(CLASS_AND_SUBJECT_DATA_KEY);
+  	  	    classAndSubjectList = b.getParcelable(CLASS_AND_SUBJECT_DATA_KEY);
   	  	}
   	  	
   	  	// Runs after setAdapter, so the notifyDataSetChanged inside refreshes the list that is
